@@ -51,7 +51,7 @@ public class BedwarsStats implements ModInitializer {
             if (!statsEntries.containsKey(playerUUID)) {
                 if (!notAvailableUUIDs.contains(playerUUID)) {
                     try {
-                        URL url = new URL("https://stats-api.example/v1/player");
+                        URL url = new URL(System.getProperty("bedwarsstats.api", "https://stats-api.example/v1/player"));
                         URLConnection con = url.openConnection();
                         HttpURLConnection http = (HttpURLConnection) con;
                         http.setRequestMethod("POST");
