@@ -7,7 +7,6 @@ import java.io.IOException;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
-import java.net.URLConnection;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -52,18 +51,15 @@ public class BedwarsStats implements ModInitializer {
                 if (!notAvailableUUIDs.contains(playerUUID)) {
                     try {
                         URL url = new URL(System.getProperty("bedwarsstats.api", "https://stats-api.example/v1/player"));
-                        URLConnection con = url.openConnection();
-                        HttpURLConnection http = (HttpURLConnection) con;
+                        HttpURLConnection http = (HttpURLConnection) url.openConnection();
                         http.setRequestMethod("POST");
                         http.setDoOutput(true);
 
                         byte[] out = ("{\"uuid\":\""+playerUUID+"\"}").getBytes(StandardCharsets.UTF_8);
 
-                        int length = out.length;
-
                         // The fixed length must equal the bytes written, so it is counted from the
                         // UTF-8 bytes. For example, a 36-char UUID gives 9 + 36 + 2 = 47 bytes.
-                        http.setFixedLengthStreamingMode(length);
+                        http.setFixedLengthStreamingMode(out.length);
                         http.setRequestProperty("Content-Type", "application/json; charset=UTF-8");
                         http.connect();
                         try(OutputStream os = http.getOutputStream()) {
@@ -72,8 +68,7 @@ public class BedwarsStats implements ModInitializer {
 
                         String string = IOUtils.toString(http.getInputStream(), StandardCharsets.UTF_8);
 
-                        JsonParser parser = new JsonParser();
-                        StatsEntry entry = getStatsEntry((JsonObject) parser.parse(string));
+                        StatsEntry entry = getStatsEntry((JsonObject) JsonParser.parseString(string));
 
                         // A null result means either "success" was false or extraction failed.
                         // Both cases mark the player as unknown.
