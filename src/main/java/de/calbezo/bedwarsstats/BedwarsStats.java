@@ -66,9 +66,9 @@ public class BedwarsStats implements ModInitializer {
                             os.write(out);
                         }
 
-                        String string = IOUtils.toString(http.getInputStream(), StandardCharsets.UTF_8);
+                        String response = IOUtils.toString(http.getInputStream(), StandardCharsets.UTF_8);
 
-                        StatsEntry entry = getStatsEntry((JsonObject) JsonParser.parseString(string));
+                        StatsEntry entry = getStatsEntry((JsonObject) JsonParser.parseString(response));
 
                         // A null result means either "success" was false or extraction failed.
                         // Both cases mark the player as unknown.
