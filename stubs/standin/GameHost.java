@@ -12,12 +12,17 @@ import java.util.UUID;
 import net.fabricmc.api.ModInitializer;
 
 public class GameHost {
-    public static void main(String[] args) throws Exception {
+    /** Reads fabric.mod.json, starts its main entrypoint and returns the mod's metadata. */
+    public static JsonObject loadMod() throws Exception {
         JsonObject mod = JsonParser.parseReader(new InputStreamReader(
                 GameHost.class.getResourceAsStream("/fabric.mod.json"), StandardCharsets.UTF_8)).getAsJsonObject();
         String main = mod.getAsJsonObject("entrypoints").getAsJsonArray("main").get(0).getAsString();
         ((ModInitializer) Class.forName(main).getDeclaredConstructor().newInstance()).onInitialize();
+        return mod;
+    }
 
+    public static void main(String[] args) throws Exception {
+        loadMod();
         for (String arg : args) {
             String[] player = arg.split("=", 2);
             UUID uuid = UUID.fromString(player[0]);
